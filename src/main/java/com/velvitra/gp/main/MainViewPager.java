@@ -1,0 +1,7 @@
+package com.velvitra.gp.main;
+
+/**
+ * Empty class with no members.
+ */
+public class MainViewPager {
+}

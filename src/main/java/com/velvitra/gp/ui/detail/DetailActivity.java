@@ -1,0 +1,109 @@
+package com.velvitra.gp.ui.detail;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvitra.gp.GameApplication;
+import com.velvitra.gp.R;
+import com.velvitra.gp.base.BaseActivity;
+import com.velvitra.gp.constant.Constant;
+import com.velvitra.gp.data.entity.GameEntity;
+import com.velvitra.gp.download.DownloadManager;
+import com.velvitra.gp.utils.ImageLoader;
+import com.velvitra.gp.widgets.SimpleRatingBar;
+
+import java.util.List;
+
+import org.xutils.ex.DbException;
+
+public class DetailActivity extends BaseActivity implements View.OnClickListener{
+
+    private RecyclerView detailImgList;
+    private ImageLoader mImageLoader;
+    private Context mContext;
+    private GameEntity mApps;
+    private List<String> imageUrlList;
+    private DetailAdapter mDetailAdapter;
+    private Button mDownloadView;
+    private TextView mItemNameView;
+    private TextView mItemSizeView;
+    private TextView mItemDescriptionView;
+    private ImageView mItemIconView;
+    private TextView mDetailView;
+    private TextView mItemDownliadNumView;
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_detail;
+    }
+
+    @Override
+    public void initView() {
+        mContext = this;
+        detailImgList = findViewById(R.id.rv_detail_pic_list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        detailImgList.setLayoutManager(linearLayoutManager);
+        mItemNameView = findViewById(R.id.tv_app_title);
+        mItemSizeView = findViewById(R.id.tv_app_category_size);
+        mItemDescriptionView = findViewById(R.id.tv_description);
+        mItemIconView = findViewById(R.id.iv_icon);
+        mDownloadView = findViewById(R.id.btn_download);
+        mDownloadView.setOnClickListener(this);
+        mDetailView = findViewById(R.id.tv_detail_description);
+        mItemDownliadNumView = findViewById(R.id.tv_download_num);
+    }
+
+    @Override
+    public void initData() {
+        mImageLoader = new ImageLoader(GameApplication.getContext());
+        mApps = (GameEntity) getIntent().getExtras().getSerializable("object");
+        if (mApps!=null){
+            imageUrlList = mApps.getPictures();
+        }
+        mDetailAdapter = new DetailAdapter(imageUrlList);
+        detailImgList.setAdapter(mDetailAdapter);
+        mItemNameView.setText(mApps.getName());
+        mItemSizeView.setText(mApps.getCategoryname() + " | "+ mApps.getSize() + "M");
+        mItemDescriptionView.setText(mApps.getInstruction());
+        SimpleRatingBar simpleRatingBar = findViewById(R.id.iv_start_bar);
+        simpleRatingBar.setRating(mApps.getLevel());
+        simpleRatingBar.setClickable(false);
+        Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
+        mImageLoader.loadImage(mApps.getIcon(),mItemIconView,null,defaultDrawable);
+        mDetailView.setText(mApps.getInstruction());
+        mItemDownliadNumView.setText(mApps.getDownloadnum());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btn_download:
+                downloadApk();
+                break;
+            default:break;
+        }
+    }
+
+    private void downloadApk() {
+        String label = mApps.getName();
+        String url = mApps.getDownloadurl();
+        String fileSaveFullName = Constant.DOWNLOAD_FOLDER_NAME;
+        String iconUrl = mApps.getIcon();
+        try {
+            DownloadManager.getInstance().startDownload(url, label, fileSaveFullName + toFileName(label) + ".apk", iconUrl, true, false, null);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String toFileName(String label) {
+        return String.valueOf(label).replace('/', '_').replace('\\', '_');
+    }
+}
