@@ -46,18 +46,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         mContext = this;
-        detailImgList = findViewById(R.id.rv_detail_pic_list);
+        detailImgList = (RecyclerView) findViewById(R.id.rv_detail_pic_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         detailImgList.setLayoutManager(linearLayoutManager);
-        mItemNameView = findViewById(R.id.tv_app_title);
-        mItemSizeView = findViewById(R.id.tv_app_category_size);
-        mItemDescriptionView = findViewById(R.id.tv_description);
-        mItemIconView = findViewById(R.id.iv_icon);
-        mDownloadView = findViewById(R.id.btn_download);
+        mItemNameView = (TextView) findViewById(R.id.tv_app_title);
+        mItemSizeView = (TextView) findViewById(R.id.tv_app_category_size);
+        mItemDescriptionView = (TextView) findViewById(R.id.tv_description);
+        mItemIconView = (ImageView) findViewById(R.id.iv_icon);
+        mDownloadView = (Button) findViewById(R.id.btn_download);
         mDownloadView.setOnClickListener(this);
-        mDetailView = findViewById(R.id.tv_detail_description);
-        mItemDownliadNumView = findViewById(R.id.tv_download_num);
+        mDetailView = (TextView) findViewById(R.id.tv_detail_description);
+        mItemDownliadNumView = (TextView) findViewById(R.id.tv_download_num);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mItemNameView.setText(mApps.getName());
         mItemSizeView.setText(mApps.getCategoryname() + " | "+ mApps.getSize() + "M");
         mItemDescriptionView.setText(mApps.getInstruction());
-        SimpleRatingBar simpleRatingBar = findViewById(R.id.iv_start_bar);
+        SimpleRatingBar simpleRatingBar = (SimpleRatingBar) findViewById(R.id.iv_start_bar);
         simpleRatingBar.setRating(mApps.getLevel());
         simpleRatingBar.setClickable(false);
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);

@@ -1,0 +1,7 @@
+package com.velvitra.gp.utils.schedulers;
+
+/**
+ * The threads the presenters' work runs on.
+ */
+public interface ISchedulerProvider {
+}

@@ -1,0 +1,88 @@
+package com.velvitra.gp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ndp.paysdk.activity.SubscribeSmartWapActivity;
+import com.velvitra.gp.download.DownloadManager;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.xutils.DbManager;
+
+/** What the tests share: the content server stand-in, waiting for the app, and taps. */
+public final class AppTestSupport {
+
+    public static final String SERVER = "http://127.0.0.1:" + ContentServer.PORT + "/";
+
+    private AppTestSupport() {
+    }
+
+    public static ContentServer startServer() throws Exception {
+        return ContentServer.start(new File("stubs/server"), ContentServer.PORT);
+    }
+
+    /** Runs the main looper, as the app's frames and callbacks would, until done or 15 s passed. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A finger's tap on target, dispatched to parent as the window would. */
+    public static void tap(ViewGroup parent, View target) {
+        Rect bounds = new Rect();
+        target.getDrawingRect(bounds);
+        if (target != parent) {
+            parent.offsetDescendantRectToMyCoords(target, bounds);
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, bounds.exactCenterX(), bounds.exactCenterY(), 0);
+            parent.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that activity started, past the subscription page an unpaid start opens. */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && SubscribeSmartWapActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Forgets the download manager, as a restart of the app would; close also closes its database. */
+    public static void restartDownloads(boolean close) throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        DownloadManager manager = (DownloadManager) instance.get(null);
+        if (manager != null && close) {
+            Field db = DownloadManager.class.getDeclaredField("db");
+            db.setAccessible(true);
+            ((DbManager) db.get(manager)).close();
+        }
+        instance.set(null, null);
+    }
+}
