@@ -55,10 +55,18 @@ public final class AppTestSupport {
         if (target != parent) {
             parent.offsetDescendantRectToMyCoords(target, bounds);
         }
+        bounds.offset(-parent.getScrollX(), -parent.getScrollY());
+        touch(parent, bounds.exactCenterX(), bounds.exactCenterY(), bounds.exactCenterY());
+    }
+
+    /** A finger put down on view at (x, fromY), moved to toY and lifted. */
+    public static void touch(View view, float x, float fromY, float toY) {
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, bounds.exactCenterX(), bounds.exactCenterY(), 0);
-            parent.dispatchTouchEvent(event);
+        float[] ys = fromY == toY ? new float[] {fromY, toY} : new float[] {fromY, fromY + 20, toY, toY};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, ys[i], 0);
+            view.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,14 +81,15 @@ public final class AppTestSupport {
         return intent;
     }
 
-    /** Forgets the download manager, as a restart of the app would; close also closes its database. */
-    public static void restartDownloads(boolean close) throws Exception {
+    /** Forgets the download manager, as a restart of the app would; clear also empties its database. */
+    public static void restartDownloads(boolean clear) throws Exception {
         Field instance = DownloadManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         DownloadManager manager = (DownloadManager) instance.get(null);
-        if (manager != null && close) {
+        if (manager != null && clear) {
             Field db = DownloadManager.class.getDeclaredField("db");
             db.setAccessible(true);
+            ((DbManager) db.get(manager)).dropDb();
             ((DbManager) db.get(manager)).close();
         }
         instance.set(null, null);

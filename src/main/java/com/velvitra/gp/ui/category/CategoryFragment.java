@@ -72,10 +72,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 onImageItemClick(2);
                 break;
             case R.id.iv_shooting:
-                onImageItemClick(3);
+                onImageItemClick(4);
                 break;
             case R.id.iv_action:
-                onImageItemClick(4);
+                onImageItemClick(3);
                 break;
             default:
 
