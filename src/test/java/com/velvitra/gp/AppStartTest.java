@@ -17,10 +17,8 @@ import com.ndp.paysdk.manager.GktPayManager;
 import com.velvitra.gp.main.MainActivity;
 import com.velvitra.gp.ui.SplashActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.restartDownloads(true);
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @After
     public void tearDown() {
         GktPayManager.setSubscribed(false);
-        server.stop();
     }
 
     @Test

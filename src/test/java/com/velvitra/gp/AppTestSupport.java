@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.xutils.DbManager;
 
 /** What the tests share: the content server stand-in, waiting for the app, and taps. */
@@ -34,6 +35,27 @@ public final class AppTestSupport {
 
     public static ContentServer startServer() throws Exception {
         return ContentServer.start(new File("stubs/server"), ContentServer.PORT);
+    }
+
+    /** The content server stand-in running through each test, which starts with no downloads. */
+    public static class Server extends ExternalResource {
+
+        private ContentServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+            restartDownloads(true);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public void stop() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper, as the app's frames and callbacks would, until done or 15 s passed. */

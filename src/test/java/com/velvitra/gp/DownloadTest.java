@@ -25,11 +25,9 @@ import com.velvitra.gp.ui.category.CategoryDetailPresenter;
 import com.velvitra.gp.ui.detail.DetailActivity;
 import com.velvitra.gp.utils.schedulers.SchedulerProvider;
 
-import contentserver.ContentServer;
-
+import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -37,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,21 +52,15 @@ public class DownloadTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ContentServer server;
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
+
     private File downloads;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.restartDownloads(true);
         downloads = folder.newFolder("Apk");
         Constant.DOWNLOAD_FOLDER_NAME = downloads.getPath() + "/";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.restartDownloads(true);
-        server.stop();
     }
 
     private static DownloadManager downloads() {
@@ -134,14 +125,12 @@ public class DownloadTest {
         Thread serving = new Thread(() -> {
             while (!held.isClosed()) {
                 try (Socket socket = held.accept()) {
-                    InputStream in = socket.getInputStream();
-                    while (!new String(readSome(in), StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                    while (!request.readLine().isEmpty()) {
                         Thread.yield();
                     }
                     release.await();
-                    OutputStream out = socket.getOutputStream();
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\nheld".getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\nheld".getBytes(StandardCharsets.ISO_8859_1));
                 } catch (Exception e) {
                     // the client went away, or the test ended
                 }
@@ -171,19 +160,6 @@ public class DownloadTest {
         } finally {
             held.close();
         }
-    }
-
-    private static byte[] readSome(InputStream in) throws java.io.IOException {
-        byte[] all = new byte[0];
-        int b;
-        while ((b = in.read()) != -1) {
-            all = java.util.Arrays.copyOf(all, all.length + 1);
-            all[all.length - 1] = (byte) b;
-            if (all.length >= 4 && new String(all, StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
-                break;
-            }
-        }
-        return all;
     }
 
     @Test

@@ -12,16 +12,13 @@ import com.velvitra.gp.data.entity.GameRecommendEntity;
 import com.velvitra.gp.data.source.Repository;
 import com.velvitra.gp.utils.MD5Utils;
 
-import contentserver.ContentServer;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +30,8 @@ import rx.Subscriber;
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** A request as the presenters make it. */
     private static BaseRequest request(String method, String categoryId, int pageNo, int pageSize) {

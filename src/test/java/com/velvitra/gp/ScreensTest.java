@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,13 +22,10 @@ import com.velvitra.gp.ui.detail.DetailActivity;
 import com.velvitra.gp.widgets.SimpleRatingBar;
 import com.velvitra.gp.widgets.banner.BannerView;
 
-import contentserver.ContentServer;
-
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.restartDownloads(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -84,6 +72,14 @@ public class ScreensTest {
 
         AppTestSupport.tap(rank, rank.getChildAt(1).findViewById(R.id.tv_app_title));
         assertEquals("Shadow Run", game(AppTestSupport.nextStarted(main)).getName());
+
+        // Rows further down reuse the medal rows' views, and show no medal.
+        for (int position = 3; position < 12; position++) {
+            rank.scrollToPosition(position);
+            AppTestSupport.waitFor("the row", () -> true);
+            View medal = rank.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_rank_gold);
+            assertTrue(medal.getBackground() instanceof ColorDrawable);
+        }
     }
 
     @Test
@@ -102,7 +98,7 @@ public class ScreensTest {
         animationEnd.setAccessible(true);
         animationEnd.invoke(refresh.getChildAt(0) == rank ? refresh.getChildAt(1) : refresh.getChildAt(0));
         AppTestSupport.waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null && !refresh.isRefreshing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:8765"));
     }
 
     @Test

@@ -38,6 +38,8 @@ public class RankAdapter extends BaseQuickAdapter<GameEntity> {
             helper.setBackgroundRes(R.id.iv_rank_gold,R.drawable.ic_top_2);
         } else if (helper.getLayoutPosition() == 2) {
             helper.setBackgroundRes(R.id.iv_rank_gold,R.drawable.ic_top_3);
+        } else {
+            helper.setBackgroundRes(R.id.iv_rank_gold,R.color.no_medal);
         }
         helper.addOnClickListener(R.id.btn_download);
         helper.addOnClickListener(R.id.layout_rank_item);
