@@ -62,8 +62,9 @@ public class ContentServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(new File("stubs/server"), args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("Content server stand-in on http://127.0.0.1:" + (args.length > 0 ? args[0] : PORT) + "/");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        start(new File("stubs/server"), port);
+        System.out.println("Content server stand-in on http://127.0.0.1:" + port + "/");
     }
 
     private void rest(HttpExchange exchange) throws IOException {
