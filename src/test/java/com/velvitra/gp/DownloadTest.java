@@ -106,6 +106,8 @@ public class DownloadTest {
 
         View row = downloadRow(main);
         assertEquals("Block Drop", text(row, R.id.download_label));
+        TextView label = (TextView) row.findViewById(R.id.download_label);
+        assertTrue("the whole name shows", label.getWidth() >= label.getPaint().measureText("Block Drop"));
         assertEquals("FINISHED", text(row, R.id.download_state));
         assertEquals(100, ((android.widget.ProgressBar) row.findViewById(R.id.download_pb)).getProgress());
         assertEquals(View.VISIBLE, row.findViewById(R.id.download_install_btn).getVisibility());
@@ -179,10 +181,16 @@ public class DownloadTest {
 
     @Test
     public void aUrlTheServerDoesNotHaveEndsInError() throws Exception {
+        downloadFromDetail("Word Maze", AppTestSupport.SERVER + "files/g011.apk");
+        waitForState(DownloadState.FINISHED);
         downloadFromDetail("Lost Game", AppTestSupport.SERVER + "files/missing.apk");
-        waitForState(DownloadState.ERROR);
-        View row = downloadRow(Robolectric.buildActivity(MainActivity.class).setup());
+        AppTestSupport.waitFor("ERROR", () -> downloads().getDownloadInfo(1).getState() == DownloadState.ERROR);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        downloadRow(main).findViewById(R.id.download_remove_btn).performClick();
+        // the failed row moves up into the finished row's view
+        View row = downloadRow(main);
         assertEquals("ERROR", text(row, R.id.download_state));
+        assertEquals(View.GONE, row.findViewById(R.id.download_install_btn).getVisibility());
         assertFalse(new File(downloads, "Lost Game.apk").exists());
     }
 

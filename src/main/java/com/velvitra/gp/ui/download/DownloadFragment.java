@@ -230,6 +230,7 @@ public class DownloadFragment extends BaseFragmentNew {
             Glide.with(GameApplication.getContext()).load(imgAppIconUri).
                     placeholder(R.drawable.ic_game_1).into(downloadIcon);
             stopBtn.setVisibility(View.VISIBLE);
+            installBtn.setVisibility(View.GONE);
             stopBtn.setText(x.app().getString(R.string.download_stop));
             DownloadState downloadState =
                     downloadInfo.getState();
