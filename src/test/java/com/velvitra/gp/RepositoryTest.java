@@ -103,6 +103,7 @@ public class RepositoryTest {
         assertEquals(Arrays.asList("Block Drop", "Shadow Run", "Street Kick", "Sky Sniper", "Iron Fist"), names(first));
         GameEntity top = first.get(0);
         assertEquals("Puzzle", top.getCategoryname());
+        assertEquals("the parentheses in a description stay", "Fit the falling blocks (all seven shapes) into full lines.", top.getInstruction());
         assertEquals("143000", top.getDownloadnum());
         assertEquals(12.6, top.getSize(), 0.001);
         assertEquals(5, top.getLevel());

@@ -61,7 +61,7 @@ public class ScreensTest {
         View first = rank.getChildAt(0);
         assertEquals("Block Drop", text(first, R.id.tv_app_title));
         assertEquals("Puzzle | 12.6M", text(first, R.id.tv_app_category_size));
-        assertEquals("Fit the falling blocks into full lines.", text(first, R.id.tv_description));
+        assertEquals("Fit the falling blocks (all seven shapes) into full lines.", text(first, R.id.tv_description));
         assertEquals("143000", text(first, R.id.tv_download_num));
         assertEquals(5, ((SimpleRatingBar) first.findViewById(R.id.iv_start_bar)).getRating(), 0);
         int[] medals = {R.drawable.ic_top_1, R.drawable.ic_top_2, R.drawable.ic_top_3};

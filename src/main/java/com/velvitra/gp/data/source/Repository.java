@@ -107,9 +107,9 @@ public class Repository implements IRepository {
             @Override
             public Observable<List<GameEntity>> call(String response) {
 
-                // Strips a "?(...)" wrapper, for example "?([{...}])" becomes "[{...}]"; every ")"
-                // is removed, including any inside string values.
-                String newResponse = response.replaceAll("\\?\\(", "").replaceAll("\\)", "");
+                // Strips a "?(...)" wrapper, for example "?([{...}])" becomes "[{...}]"; only the
+                // leading "?(" and the closing ")" go, so parentheses inside string values stay.
+                String newResponse = response.replaceAll("^\\?\\(", "").replaceAll("\\)$", "");
                 Gson gson = new Gson();
                 // Malformed JSON throws here and reaches the subscriber's onError; the body "null"
                 // yields a null list.
@@ -155,8 +155,8 @@ public class Repository implements IRepository {
             @Override
             public Observable<List<GameEntity>> call(String response) {
 
-                // Same unwrapping as the rank list; any ")" in titles or descriptions is lost.
-                String newResponse = response.replaceAll("\\?\\(", "").replaceAll("\\)", "");
+                // Same unwrapping as the rank list.
+                String newResponse = response.replaceAll("^\\?\\(", "").replaceAll("\\)$", "");
                 Gson gson = new Gson();
                 List<GameEntity> gameEntities = gson.fromJson(newResponse, new TypeToken<List<GameEntity>>() {
                 }.getType());
@@ -196,8 +196,7 @@ public class Repository implements IRepository {
             @Override
             public Observable<List<GameBannerEntity>> call(String response) {
 
-                // Any ")" in banner text such as showText is removed along with the wrapper.
-                String newResponse = response.replaceAll("\\?\\(", "").replaceAll("\\)", "");
+                String newResponse = response.replaceAll("^\\?\\(", "").replaceAll("\\)$", "");
                 Gson gson = new Gson();
                 List<GameBannerEntity> gameBannerEntities = gson.fromJson(newResponse, new TypeToken<List<GameBannerEntity>>() {
                 }.getType());
@@ -236,9 +235,8 @@ public class Repository implements IRepository {
             @Override
             public Observable<List<GameRecommendEntity>> call(String response) {
 
-                // Parses nested lists of games per category; the same ")" stripping applies to
-                // every nested value.
-                String newResponse = response.replaceAll("\\?\\(", "").replaceAll("\\)", "");
+                // Parses nested lists of games per category.
+                String newResponse = response.replaceAll("^\\?\\(", "").replaceAll("\\)$", "");
                 Gson gson = new Gson();
                 List<GameRecommendEntity> gameRecommendEntities = gson.fromJson(newResponse, new TypeToken<List<GameRecommendEntity>>() {
                 }.getType());
