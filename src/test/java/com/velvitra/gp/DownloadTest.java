@@ -150,7 +150,7 @@ public class DownloadTest {
             assertEquals(main.get().getString(R.string.download_stop), stop.getText().toString());
             stop.performClick();
             waitForState(DownloadState.STOPPED);
-            assertEquals(main.get().getString(R.string.download_install), stop.getText().toString());
+            assertEquals(main.get().getString(R.string.download_start), stop.getText().toString());
             assertEquals("STOPPED", text(row, R.id.download_state));
 
             Thread.sleep(400); // xUtils drops a second click on a view within 300 ms

@@ -3,6 +3,7 @@ package com.velvitra.gp.ui.category;
 import android.support.annotation.NonNull;
 
 import com.velvitra.gp.GameApplication;
+import com.velvitra.gp.R;
 import com.velvitra.gp.base.BaseRequest;
 import com.velvitra.gp.constant.Constant;
 import com.velvitra.gp.data.entity.GameEntity;
@@ -111,6 +112,7 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
             DownloadManager.getInstance().startDownload(url, label, savePath, iconUrl, true, false, null);
         } catch (DbException e) {
             e.printStackTrace();
+            mView.showErrorToast(GameApplication.getContext().getString(R.string.action_add_download_error));
         }
     }
 
@@ -162,7 +164,7 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
         baseRequest.setPageSize(1000);
         baseRequest.setLanguage("GB");
 
-        mRepository.requestRankList(baseRequest, new Subscriber<List<GameEntity>>() {
+        Subscriber<List<GameEntity>> subscriber = new Subscriber<List<GameEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -181,6 +183,8 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
                 mView.setLoadingIndicator(false);
                 mView.setList(gameEntities);
             }
-        });
+        };
+        mSubscriptions.add(subscriber);
+        mRepository.requestRankList(baseRequest, subscriber);
     }
 }

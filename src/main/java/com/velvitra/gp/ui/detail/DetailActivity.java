@@ -16,6 +16,7 @@ import com.velvitra.gp.constant.Constant;
 import com.velvitra.gp.data.entity.GameEntity;
 import com.velvitra.gp.download.DownloadManager;
 import com.velvitra.gp.utils.ImageLoader;
+import com.velvitra.gp.utils.ToastUtils;
 import com.velvitra.gp.widgets.SimpleRatingBar;
 
 import java.util.List;
@@ -100,6 +101,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             DownloadManager.getInstance().startDownload(url, label, fileSaveFullName + toFileName(label) + ".apk", iconUrl, true, false, null);
         } catch (DbException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, R.string.action_add_download_error);
         }
     }
 

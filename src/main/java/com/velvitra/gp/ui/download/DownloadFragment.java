@@ -241,7 +241,7 @@ public class DownloadFragment extends BaseFragmentNew {
                     break;
                 case ERROR:
                 case STOPPED:
-                    stopBtn.setText(x.app().getString(R.string.download_install));
+                    stopBtn.setText(x.app().getString(R.string.download_start));
                     break;
                 case FINISHED:
                     stopBtn.setVisibility(View.INVISIBLE);

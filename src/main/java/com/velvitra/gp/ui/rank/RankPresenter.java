@@ -3,6 +3,7 @@ package com.velvitra.gp.ui.rank;
 import android.support.annotation.NonNull;
 
 import com.velvitra.gp.GameApplication;
+import com.velvitra.gp.R;
 import com.velvitra.gp.base.BaseRequest;
 import com.velvitra.gp.constant.Constant;
 import com.velvitra.gp.data.entity.GameEntity;
@@ -74,6 +75,7 @@ public class RankPresenter implements IRankContract.Presenter{
             DownloadManager.getInstance().startDownload(url, label, fileSaveFullName + toFileName(label) + ".apk", iconUrl, true, false, null);
         } catch (DbException e) {
             e.printStackTrace();
+            mView.showErrorToast(GameApplication.getContext().getString(R.string.action_add_download_error));
         }
     }
 
