@@ -115,7 +115,7 @@ public class CategoryDetailActivity extends BaseActivity implements ICategoryCon
             public void onRefresh() {
                 // Pull-to-refresh passes false, so after the first load the presenter is not asked
                 // to force a refresh.
-                mPresenter.loadDate(false, mCategoryId);
+                mPresenter.loadData(false, mCategoryId);
             }
         });
     }
@@ -158,7 +158,7 @@ public class CategoryDetailActivity extends BaseActivity implements ICategoryCon
     public void onResume() {
         super.onResume();
         // The list is reloaded every time the activity resumes, not only on first creation.
-        mPresenter.loadDate(false, mCategoryId);
+        mPresenter.loadData(false, mCategoryId);
     }
 
     @Override

@@ -82,10 +82,10 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
     }
 
     @Override
-    public void loadDate(boolean forceUpdate, String categoryId) {
+    public void loadData(boolean forceUpdate, String categoryId) {
         // The first call always forces an update no matter what the caller passes; after that only
         // the caller's flag decides.
-        loadDate(forceUpdate || mFirstLoad, true, categoryId);
+        loadData(forceUpdate || mFirstLoad, true, categoryId);
         mFirstLoad = false;
     }
 
@@ -136,7 +136,7 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
      * @param showLoadingUI the flag of need to show the loading view
      * @param categoryId category id
      */
-    private void loadDate(boolean forceUpdate, boolean showLoadingUI, String categoryId) {
+    private void loadData(boolean forceUpdate, boolean showLoadingUI, String categoryId) {
         if (showLoadingUI) {
             mView.setLoadingIndicator(true);
         }

@@ -69,7 +69,7 @@ public interface ICategoryContract {
          * @param forceUpdate whether to force a reload
          * @param categoryId  category id
          */
-        void loadDate(boolean forceUpdate, String categoryId);
+        void loadData(boolean forceUpdate, String categoryId);
 
         /**
          * Show detail page about category detail

@@ -24,7 +24,7 @@ public interface IRankContract {
 
         void result(int requestCode, int resultCode);
 
-        void loadDate(boolean forceUpdate);
+        void loadData(boolean forceUpdate);
 
         void showDetail(GameEntity entities);
 

@@ -71,7 +71,7 @@ public class RankFragment extends BaseFragment implements IRankContract.View {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPresenter.loadDate(true);
+                mPresenter.loadData(true);
             }
         });
     }

@@ -41,7 +41,7 @@ public class RankPresenter implements IRankContract.Presenter{
 
     @Override
     public void subscribe() {
-        loadDate(false);
+        loadData(false);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class RankPresenter implements IRankContract.Presenter{
     }
 
     @Override
-    public void loadDate(boolean forceUpdate) {
-        loadDate(forceUpdate || mFirstLoad, true);
+    public void loadData(boolean forceUpdate) {
+        loadData(forceUpdate || mFirstLoad, true);
         mFirstLoad = false;
     }
 
@@ -83,7 +83,7 @@ public class RankPresenter implements IRankContract.Presenter{
         return String.valueOf(label).replace('/', '_').replace('\\', '_');
     }
 
-    private void loadDate(boolean forceUpdate, final boolean showLoadingUI) {
+    private void loadData(boolean forceUpdate, final boolean showLoadingUI) {
         if (showLoadingUI) {
             mView.setLoadingIndicator(true);
         }

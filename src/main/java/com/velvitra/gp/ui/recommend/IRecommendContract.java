@@ -29,7 +29,7 @@ public interface IRecommendContract {
 
         void onIconClick(int parentPosition, int childPosition);
 
-        void loadDate(boolean forceUpdate, boolean isBanner);
+        void loadData(boolean forceUpdate, boolean isBanner);
 
         void onBannerClickListener(GameEntity gameEntity);
 

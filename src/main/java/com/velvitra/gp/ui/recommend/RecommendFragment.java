@@ -68,7 +68,7 @@ public class RecommendFragment extends BaseFragment implements IRecommendContrac
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPresenter.loadDate(false, false);//刷新推荐列表
+                mPresenter.loadData(false, false);//刷新推荐列表
             }
         });
     }
@@ -79,8 +79,8 @@ public class RecommendFragment extends BaseFragment implements IRecommendContrac
         //创建Presenter
         mPresenter = new RecommendPresenter(this, Repository.getInstance(), SchedulerProvider.getInstance());
         //请求数据(非强制，并显示等待框)
-        mPresenter.loadDate(false, false);
-        mPresenter.loadDate(false, true);
+        mPresenter.loadData(false, false);
+        mPresenter.loadData(false, true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置分隔线
         int dividerVerticalHeight = mContext.getResources().getDimensionPixelSize(R.dimen.spacing_recycler_vertical);

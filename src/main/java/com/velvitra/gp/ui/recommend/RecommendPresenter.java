@@ -56,15 +56,15 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
      * 请求数据，并控制是否强制请求
      */
     @Override
-    public void loadDate(boolean forceUpdate, boolean isBanner) {
-        loadMultipleDate(forceUpdate || mFirstLoad, true, isBanner);
+    public void loadData(boolean forceUpdate, boolean isBanner) {
+        loadMultipleData(forceUpdate || mFirstLoad, true, isBanner);
         mFirstLoad = false;
     }
 
     @Override
     public void subscribe() {
-        loadMultipleDate(false, true, true);
-        loadMultipleDate(false, true, false);
+        loadMultipleData(false, true, true);
+        loadMultipleData(false, true, false);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
      *
      * @param forceUpdate 是否强制
      */
-    private void loadMultipleDate(boolean forceUpdate, boolean showLoadingUI, boolean isBanner) {
+    private void loadMultipleData(boolean forceUpdate, boolean showLoadingUI, boolean isBanner) {
         if (showLoadingUI) {
             mView.setLoadingIndicator(true);
         }
