@@ -148,19 +148,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void registerReceiver() {
-        IntentFilter localIntentFilter = new IntentFilter("COM.INTER.BEAUTIFULPHOTO.SUBSCRIBERESULT");
+        IntentFilter intentFilter = new IntentFilter("COM.INTER.BEAUTIFULPHOTO.SUBSCRIBERESULT");
         mReceiver = new SubsceiberReceiver();
-        registerReceiver(mReceiver, localIntentFilter);
+        registerReceiver(mReceiver, intentFilter);
     }
 
     public class SubsceiberReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             try {
-                Log.d(TAG,"action: " + paramIntent.getAction());
+                Log.d(TAG,"action: " + intent.getAction());
                 // The action is checked again here because the same action string is used in the
                 // filter and is the only one that ends this activity.
-                if (paramIntent.getAction().equals("COM.INTER.BEAUTIFULPHOTO.SUBSCRIBERESULT")) {
+                if (intent.getAction().equals("COM.INTER.BEAUTIFULPHOTO.SUBSCRIBERESULT")) {
                     finish();
                 }
             } catch (Exception e) {

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Splash background view
      */
-    private ImageView mSplahView;
+    private ImageView mSplashView;
 
     /**
      * Splash layout
@@ -33,16 +33,16 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView() {
         mLayoutSplash = (LinearLayout) findViewById(R.id.layout_splash);
-        mSplahView = (ImageView) findViewById(R.id.splash_view);
+        mSplashView = (ImageView) findViewById(R.id.splash_view);
 
         // setBackground exists only from API 16, so older devices show the same drawable as the
         // image source.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mSplahView.setBackground(getResources().getDrawable(R.drawable.bg_splash));
+            mSplashView.setBackground(getResources().getDrawable(R.drawable.bg_splash));
         } else {
-            mSplahView.setImageResource(R.drawable.bg_splash);
+            mSplashView.setImageResource(R.drawable.bg_splash);
         }
-        mSplahView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mSplashView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
              */
             @Override
             public void onAnimationEnd(Animation animation) {
-                LaunchActivity();
+                launchMainActivity();
             }
 
             /**
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Launch main activity
      */
-    private void LaunchActivity() {
+    private void launchMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Finishing removes the splash from the back stack, so pressing back in MainActivity does

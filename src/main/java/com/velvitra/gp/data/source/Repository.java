@@ -58,7 +58,7 @@ public class Repository implements IRepository {
      * After this, the next getInstance builds a fresh instance; subscriptions already started
      * still complete.
      */
-    public static void destoryInstance() {
+    public static void destroyInstance() {
         INSTANCE = null;
     }
 

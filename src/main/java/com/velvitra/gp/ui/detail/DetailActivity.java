@@ -37,7 +37,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private TextView mItemDescriptionView;
     private ImageView mItemIconView;
     private TextView mDetailView;
-    private TextView mItemDownliadNumView;
+    private TextView mItemDownloadNumView;
 
     @Override
     public int getContentViewId() {
@@ -58,7 +58,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mDownloadView = (Button) findViewById(R.id.btn_download);
         mDownloadView.setOnClickListener(this);
         mDetailView = (TextView) findViewById(R.id.tv_detail_description);
-        mItemDownliadNumView = (TextView) findViewById(R.id.tv_download_num);
+        mItemDownloadNumView = (TextView) findViewById(R.id.tv_download_num);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
         mImageLoader.loadImage(mApps.getIcon(),mItemIconView,null,defaultDrawable);
         mDetailView.setText(mApps.getInstruction());
-        mItemDownliadNumView.setText(mApps.getDownloadnum());
+        mItemDownloadNumView.setText(mApps.getDownloadnum());
     }
 
     @Override

@@ -145,7 +145,7 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
         List<GameEntity> gameEntityList = new ArrayList<>();
         try {
             inputStream = GameApplication.getContext().getClass().getClassLoader().getResourceAsStream("assets/" + name);
-            String jsonStr = readInPutStream(inputStream);
+            String jsonStr = readInputStream(inputStream);
             gameEntityList = JSON.parseArray(jsonStr, GameEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
         mView.showRecommendDetail(gameEntities);
     }
 
-    private String readInPutStream(InputStream inputStream) {
+    private String readInputStream(InputStream inputStream) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder();
         try {
