@@ -28,7 +28,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView detailImgList;
     private ImageLoader mImageLoader;
     private Context mContext;
-    private GameEntity mApps;
+    private GameEntity mGameEntity;
     private List<String> imageUrlList;
     private DetailAdapter mDetailAdapter;
     private Button mDownloadView;
@@ -64,22 +64,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initData() {
         mImageLoader = new ImageLoader(GameApplication.getContext());
-        mApps = (GameEntity) getIntent().getExtras().getSerializable("object");
-        if (mApps!=null){
-            imageUrlList = mApps.getPictures();
+        mGameEntity = (GameEntity) getIntent().getExtras().getSerializable("object");
+        if (mGameEntity!=null){
+            imageUrlList = mGameEntity.getPictures();
         }
         mDetailAdapter = new DetailAdapter(imageUrlList);
         detailImgList.setAdapter(mDetailAdapter);
-        mItemNameView.setText(mApps.getName());
-        mItemSizeView.setText(mApps.getCategoryname() + " | "+ mApps.getSize() + "M");
-        mItemDescriptionView.setText(mApps.getInstruction());
+        mItemNameView.setText(mGameEntity.getName());
+        mItemSizeView.setText(mGameEntity.getCategoryname() + " | "+ mGameEntity.getSize() + "M");
+        mItemDescriptionView.setText(mGameEntity.getInstruction());
         SimpleRatingBar simpleRatingBar = (SimpleRatingBar) findViewById(R.id.iv_start_bar);
-        simpleRatingBar.setRating(mApps.getLevel());
+        simpleRatingBar.setRating(mGameEntity.getLevel());
         simpleRatingBar.setClickable(false);
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
-        mImageLoader.loadImage(mApps.getIcon(),mItemIconView,null,defaultDrawable);
-        mDetailView.setText(mApps.getInstruction());
-        mItemDownloadNumView.setText(mApps.getDownloadnum());
+        mImageLoader.loadImage(mGameEntity.getIcon(),mItemIconView,null,defaultDrawable);
+        mDetailView.setText(mGameEntity.getInstruction());
+        mItemDownloadNumView.setText(mGameEntity.getDownloadnum());
     }
 
     @Override
@@ -93,12 +93,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void downloadApk() {
-        String label = mApps.getName();
-        String url = mApps.getDownloadurl();
-        String fileSaveFullName = Constant.DOWNLOAD_FOLDER_NAME;
-        String iconUrl = mApps.getIcon();
+        String label = mGameEntity.getName();
+        String url = mGameEntity.getDownloadurl();
+        String downloadFolder = Constant.DOWNLOAD_FOLDER_NAME;
+        String iconUrl = mGameEntity.getIcon();
         try {
-            DownloadManager.getInstance().startDownload(url, label, fileSaveFullName + toFileName(label) + ".apk", iconUrl, true, false, null);
+            DownloadManager.getInstance().startDownload(url, label, downloadFolder + toFileName(label) + ".apk", iconUrl, true, false, null);
         } catch (DbException e) {
             e.printStackTrace();
             ToastUtils.showToast(mContext, R.string.action_add_download_error);

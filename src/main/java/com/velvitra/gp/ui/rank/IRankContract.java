@@ -15,7 +15,7 @@ public interface IRankContract {
 
         void showErrorToast(String message);
 
-        void showDetail(GameEntity applicationInfo);
+        void showDetail(GameEntity gameEntity);
 
         void showSuccessToast(String message);
     }
@@ -26,8 +26,8 @@ public interface IRankContract {
 
         void loadData(boolean forceUpdate);
 
-        void showDetail(GameEntity entities);
+        void showDetail(GameEntity gameEntity);
 
-        void download(GameEntity entities);
+        void download(GameEntity gameEntity);
     }
 }

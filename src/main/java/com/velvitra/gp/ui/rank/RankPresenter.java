@@ -31,10 +31,10 @@ public class RankPresenter implements IRankContract.Presenter{
     private CompositeSubscription mSubscriptions;
     private boolean mFirstLoad = true;
 
-    public RankPresenter(@NonNull IRankContract.View mView, @NonNull Repository repository, @NonNull ISchedulerProvider mSchedulerProvider) {
-        this.mView = mView;
+    public RankPresenter(@NonNull IRankContract.View view, @NonNull Repository repository, @NonNull ISchedulerProvider schedulerProvider) {
+        this.mView = view;
         this.mRepository = repository;
-        this.mSchedulerProvider = mSchedulerProvider;
+        this.mSchedulerProvider = schedulerProvider;
         this.mSubscriptions = new CompositeSubscription();
         this.mView.setPresenter(this);
     }
@@ -61,18 +61,18 @@ public class RankPresenter implements IRankContract.Presenter{
     }
 
     @Override
-    public void showDetail(GameEntity entities) {
-        mView.showDetail(entities);
+    public void showDetail(GameEntity gameEntity) {
+        mView.showDetail(gameEntity);
     }
 
     @Override
-    public void download(GameEntity entities) {
-        String label = entities.getName();
-        String url = entities.getDownloadurl();
-        String fileSaveFullName = Constant.DOWNLOAD_FOLDER_NAME;
-        String iconUrl = entities.getIcon();
+    public void download(GameEntity gameEntity) {
+        String label = gameEntity.getName();
+        String url = gameEntity.getDownloadurl();
+        String downloadFolder = Constant.DOWNLOAD_FOLDER_NAME;
+        String iconUrl = gameEntity.getIcon();
         try {
-            DownloadManager.getInstance().startDownload(url, label, fileSaveFullName + toFileName(label) + ".apk", iconUrl, true, false, null);
+            DownloadManager.getInstance().startDownload(url, label, downloadFolder + toFileName(label) + ".apk", iconUrl, true, false, null);
         } catch (DbException e) {
             e.printStackTrace();
             mView.showErrorToast(GameApplication.getContext().getString(R.string.action_add_download_error));

@@ -24,27 +24,27 @@ public class RecommendAdapter extends BaseQuickAdapter<GameRecommendEntity> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, GameRecommendEntity gameRecommendEntity) {
-        List<GameEntity> mEssentialGameLists = gameRecommendEntity.getDatas();
-        for (int i = 0; i < mEssentialGameLists.size(); i++) {
-            GameEntity gameEntities = mEssentialGameLists.get(i);
-            setIcon(gameEntities, baseViewHolder, i);
+        List<GameEntity> essentialGames = gameRecommendEntity.getDatas();
+        for (int i = 0; i < essentialGames.size(); i++) {
+            GameEntity gameEntity = essentialGames.get(i);
+            setIcon(gameEntity, baseViewHolder, i);
         }
     }
 
-    private void setIcon(GameEntity gameEntities, BaseViewHolder baseViewHolder, int i) {
-        Drawable conver = mContext.getResources().getDrawable(R.drawable.ic_game_1);
+    private void setIcon(GameEntity gameEntity, BaseViewHolder baseViewHolder, int i) {
+        Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
         if (i == 0) {
-            baseViewHolder.setText(R.id.tv_essential_appname1, gameEntities.getName())
+            baseViewHolder.setText(R.id.tv_essential_appname1, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon1);
-            mImageLoader.loadImage(gameEntities.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon1), null, conver);
+            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon1), null, defaultDrawable);
         } else if (i == 1) {
-            baseViewHolder.setText(R.id.tv_essential_appname2, gameEntities.getName())
+            baseViewHolder.setText(R.id.tv_essential_appname2, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon2);
-            mImageLoader.loadImage(gameEntities.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon2), null, conver);
+            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon2), null, defaultDrawable);
         } else if (i == 2) {
-            baseViewHolder.setText(R.id.tv_essential_appname3, gameEntities.getName())
+            baseViewHolder.setText(R.id.tv_essential_appname3, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon3);
-            mImageLoader.loadImage(gameEntities.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon3), null, conver);
+            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon3), null, defaultDrawable);
         }
     }
 }

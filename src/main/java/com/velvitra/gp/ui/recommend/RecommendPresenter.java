@@ -38,10 +38,10 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
     private CompositeSubscription mSubscriptions;
     private List<GameRecommendEntity> mTempDatas;
 
-    public RecommendPresenter(@NonNull IRecommendContract.View view, @NonNull Repository Repository
+    public RecommendPresenter(@NonNull IRecommendContract.View view, @NonNull Repository repository
             , @NonNull ISchedulerProvider schedulerProvider) {
         this.mView = view;
-        this.mRepository = Repository;
+        this.mRepository = repository;
         this.mSchedulerProvider = schedulerProvider;
         mSubscriptions = new CompositeSubscription();
         mView.setPresenter(this);
@@ -161,8 +161,8 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
     @Override
     public void onIconClick(int itemPosition, int iconPosition) {
         List<GameEntity> datas = mTempDatas.get(itemPosition).getDatas();
-        GameEntity gameEntities = datas.get(iconPosition);
-        mView.showRecommendDetail(gameEntities);
+        GameEntity gameEntity = datas.get(iconPosition);
+        mView.showRecommendDetail(gameEntity);
     }
 
     private String readInputStream(InputStream inputStream) {
