@@ -123,10 +123,10 @@ public class RankFragment extends BaseFragment implements IRankContract.View {
     }
 
     @Override
-    public void showDetail(GameEntity applicationInfo) {
+    public void showDetail(GameEntity gameEntity) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("object", applicationInfo);
+        bundle.putSerializable("object", gameEntity);
         intent.putExtras(bundle);
         startActivity(intent);
     }
