@@ -153,7 +153,7 @@ public class CategoryDetailPresenter implements ICategoryContract.Presenter {
         baseRequest.setDeviceId(GameApplication.deviceId);
         baseRequest.setImsi(GameApplication.imsi);
         // Build the string to sign from appId, method, timestamp, format and v
-        String sign = String.format("appId=%s&method=%s&timestamp=%s&format=json&v=1.0", baseRequest.getAppId(), baseRequest.getMethod(), baseRequest.getTimestamp());
+        String sign = String.format(Constant.SIGN, baseRequest.getAppId(), baseRequest.getMethod(), baseRequest.getTimestamp());
         // Call md5 tool to generate signature
         baseRequest.setSign(MD5Utils.MD5(sign));
 

@@ -95,7 +95,7 @@ public class RankPresenter implements IRankContract.Presenter{
         baseRequest.setMethod("content.gamebarapp.list");
         baseRequest.setDeviceId(GameApplication.deviceId);
         baseRequest.setImsi(GameApplication.imsi);
-        baseRequest.setSign(MD5Utils.MD5(String.format("appId=%s&method=%s&timestamp=%s&format=json&v=1.0",baseRequest.getAppId(),baseRequest.getMethod(),baseRequest.getTimestamp())));
+        baseRequest.setSign(MD5Utils.MD5(String.format(Constant.SIGN,baseRequest.getAppId(),baseRequest.getMethod(),baseRequest.getTimestamp())));
         baseRequest.setCategoryId("002004");
         baseRequest.setPageNo(0);
         baseRequest.setPageSize(1000);

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.velvitra.gp.GameApplication;
 import com.velvitra.gp.base.BaseRequest;
+import com.velvitra.gp.constant.Constant;
 import com.velvitra.gp.data.entity.GameBannerEntity;
 import com.velvitra.gp.data.entity.GameEntity;
 import com.velvitra.gp.data.entity.GameRecommendEntity;
@@ -95,8 +96,8 @@ public class RecommendPresenter implements IRecommendContract.Presenter {
             request.setCategoryId("002004");
             request.setLanguage("GB");
         }
-        String str = String.format("appId=%s&method=%s&timestamp=%s&format=json&v=1.0", request.getAppId(), request.getMethod(), request.getTimestamp());
-        request.setSign(MD5Utils.MD5(str));
+        String sign = String.format(Constant.SIGN, request.getAppId(), request.getMethod(), request.getTimestamp());
+        request.setSign(MD5Utils.MD5(sign));
         if (isBanner) {
             mRepository.requestBannerList(request, new Subscriber<List<GameBannerEntity>>() {
                 @Override
