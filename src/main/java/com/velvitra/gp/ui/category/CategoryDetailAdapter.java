@@ -1,7 +1,6 @@
 package com.velvitra.gp.ui.category;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,14 +48,14 @@ public class CategoryDetailAdapter extends BaseQuickAdapter<GameEntity> {
         // 下载次数
         baseViewHolder.setText(R.id.tv_download_num, gameEntity.getDownloadnum() == null ? "" : gameEntity.getDownloadnum());
         // 游戏等级
-        SimpleRatingBar simpleRatingBar = (SimpleRatingBar) baseViewHolder.getView(R.id.iv_start_bar);
+        SimpleRatingBar simpleRatingBar = baseViewHolder.getView(R.id.iv_start_bar);
         simpleRatingBar.setRating(gameEntity.getLevel());
         // The rating bar is for display only.
         simpleRatingBar.setClickable(false);
         // 游戏图标
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
         // ic_game_1 is passed as the drawable for the icon while it loads or when it fails.
-        mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.iv_icon), null, drawable);
+        mImageLoader.loadImage(gameEntity.getIcon(), baseViewHolder.getView(R.id.iv_icon), null, drawable);
         // 添加点击事件
         baseViewHolder.addOnClickListener(R.id.btn_download);
         baseViewHolder.addOnClickListener(R.id.layout_rank_item);

@@ -1,7 +1,6 @@
 package com.velvitra.gp.ui.detail;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +22,6 @@ public class DetailAdapter extends BaseQuickAdapter<String> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.widget_app_detail_default_img);
-        mImageLoader.loadImage(item,(ImageView) helper.getView(R.id.app_detail_img),null,defaultDrawable);
+        mImageLoader.loadImage(item,helper.getView(R.id.app_detail_img),null,defaultDrawable);
     }
 }

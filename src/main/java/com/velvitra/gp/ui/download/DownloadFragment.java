@@ -41,15 +41,14 @@ public class DownloadFragment extends BaseFragmentNew {
     private DownloadListAdapter downloadListAdapter;
 
     public static DownloadFragment getInstance() {
-        DownloadFragment downloadFragment = new DownloadFragment();
-        return downloadFragment;
+        return new DownloadFragment();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         downloadManager = DownloadManager.getInstance();
-        downloadListAdapter = new DownloadFragment.DownloadListAdapter();
+        downloadListAdapter = new DownloadListAdapter();
         downloadList.setAdapter(downloadListAdapter);
     }
 

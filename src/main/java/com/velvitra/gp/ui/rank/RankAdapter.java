@@ -1,7 +1,6 @@
 package com.velvitra.gp.ui.rank;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +30,7 @@ public class RankAdapter extends BaseQuickAdapter<GameEntity> {
         simpleRatingBar.setRating(item.getLevel());
         simpleRatingBar.setClickable(false);
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_game_1);
-        mImageLoader.loadImage(item.getIcon(), (ImageView) helper.getView(R.id.iv_icon), null, defaultDrawable);
+        mImageLoader.loadImage(item.getIcon(), helper.getView(R.id.iv_icon), null, defaultDrawable);
         if (helper.getLayoutPosition() == 0){
             helper.setBackgroundRes(R.id.iv_rank_gold,R.drawable.ic_top_1);
         } else if (helper.getLayoutPosition() == 1) {

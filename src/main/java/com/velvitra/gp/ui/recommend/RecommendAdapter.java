@@ -1,7 +1,6 @@
 package com.velvitra.gp.ui.recommend;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,15 +35,15 @@ public class RecommendAdapter extends BaseQuickAdapter<GameRecommendEntity> {
         if (i == 0) {
             baseViewHolder.setText(R.id.tv_essential_appname1, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon1);
-            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon1), null, defaultDrawable);
+            mImageLoader.loadImage(gameEntity.getIcon(), baseViewHolder.getView(R.id.img_essentail_appicon1), null, defaultDrawable);
         } else if (i == 1) {
             baseViewHolder.setText(R.id.tv_essential_appname2, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon2);
-            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon2), null, defaultDrawable);
+            mImageLoader.loadImage(gameEntity.getIcon(), baseViewHolder.getView(R.id.img_essentail_appicon2), null, defaultDrawable);
         } else if (i == 2) {
             baseViewHolder.setText(R.id.tv_essential_appname3, gameEntity.getName())
                     .addOnClickListener(R.id.img_essentail_appicon3);
-            mImageLoader.loadImage(gameEntity.getIcon(), (ImageView) baseViewHolder.getView(R.id.img_essentail_appicon3), null, defaultDrawable);
+            mImageLoader.loadImage(gameEntity.getIcon(), baseViewHolder.getView(R.id.img_essentail_appicon3), null, defaultDrawable);
         }
     }
 }
